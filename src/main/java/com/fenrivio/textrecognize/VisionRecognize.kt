@@ -1,0 +1,49 @@
+package com.fenrivio.textrecognize
+
+import android.graphics.Bitmap
+import androidx.annotation.Keep
+import com.fenrivio.core.HaveFun
+import kotlinx.coroutines.runBlocking
+
+@Keep
+fun HaveFun.visionRecognize(bitmap: Bitmap, rotation: Int, source: String): String {
+    // Set before dispatch so the chosen translator reflects it; the flag is global and stays on
+    // for later visionChooseRecognizes calls.
+    OcrDispatcher.setGoogleOcrEnable(true)
+    val ocrTranslator = OcrDispatcher.dispatchOcrTranslator(applicationContext, source)
+    val mediaMetadata = FrameMetadata.Builder().setHeight(bitmap.height).setWidth(bitmap.width)
+        .setRotation(rotation).build()
+    ocrTranslator.setup(
+        TransParams(
+            mediaMetadata,
+            source
+        )
+    )
+    // Blocks the calling thread until recognition finishes.
+    return runBlocking {
+        recognizeTranslated(ocrTranslator, bitmap, source)
+    }
+}
+
+@Keep
+fun setGoogleOcrEnable(enable: Boolean) {
+    OcrDispatcher.setGoogleOcrEnable(enable)
+}
+
+@Keep
+fun HaveFun.visionChooseRecognizes(
+    bitmap: Bitmap, rotation: Int, source: String
+): String {
+    // Uses whatever Google OCR setting was last applied.
+    val ocrTranslator = OcrDispatcher.dispatchOcrTranslator(applicationContext, source)
+    val mediaMetadata = FrameMetadata.Builder().setHeight(bitmap.height).setWidth(bitmap.width)
+        .setRotation(rotation).build()
+    ocrTranslator.setup(
+        TransParams(
+            mediaMetadata, source
+        )
+    )
+    return runBlocking {
+        recognizeChosen(ocrTranslator, bitmap, source)
+    }
+}
