@@ -27,8 +27,11 @@ object DictRequestHelper {
     private val READ_TIMEOUT = "READ_TIMEOUT"
     const val COM_KEY_HEADER_TO = "to"
 
+    /**
+     * The system property ocr.host, when set, points the service elsewhere.
+     */
     private fun host(): String {
-        return "https://api.ocr-service.example/"
+        return System.getProperty("ocr.host") ?: "https://api.ocr-service.example/"
     }
 
 

@@ -67,12 +67,12 @@ class GoogleRecognizer(var context: Context) : Recognizer {
             // The first parameter of the service call keeps its default value
             response = DictRequestHelper.obtainLongTimeoutService()
                 .doOcr(
-                    timeStamp = secretData.timeStamp,
+                    timestamp = secretData.timeStamp,
                     nonce = secretData.nonce,
                     to = secretData.to,
                     sig = secretData.sig,
-                    file = fileRQ,
-                    appKey = secretData.appKey
+                    body = fileRQ,
+                    appkey = secretData.appKey
                 )
         } catch (e: Exception) {
             e.printStackTrace()

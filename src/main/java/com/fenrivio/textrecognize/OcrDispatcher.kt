@@ -16,12 +16,13 @@ object OcrDispatcher {
     }
 
     /**
-     * Picks the Google API recognizer for non-free OCR languages, the on-device one otherwise.
+     * Picks the Google API recognizer for non-free OCR languages while Google OCR is enabled, the
+     * on-device one otherwise.
      */
     fun dispatchOcrTranslator(context: Context, sourceLanguage: String): Recognizer {
         // Membership is matched exactly, including case, unlike the case-insensitive tag checks in
         // dispatchOcrClient.
-        return if (nonFreeOcrLanguages.contains(sourceLanguage))
+        return if (googleOcrEnable && nonFreeOcrLanguages.contains(sourceLanguage))
             TranslatorFactory.getGoogleRecognizer(context)
         else
             TranslatorFactory.getFirebaseRecognizer(context)

@@ -2,6 +2,7 @@
 
 package com.fenrivio.textrecognize
 
+import java.security.MessageDigest
 import java.security.SecureRandom
 
 private val nonceRandom = SecureRandom()
@@ -23,4 +24,12 @@ fun getSecretData(appKey: String, appSecret: String, to: String): SecretData {
         nonce = nonceByString,
         appKey = appKey
     )
+}
+
+/**
+ * Lowercase hex SHA-256 of the UTF-8 bytes.
+ */
+fun crypt(str: String): String {
+    return MessageDigest.getInstance("SHA-256").digest(str.toByteArray(Charsets.UTF_8))
+        .joinToString("") { "%02x".format(it) }
 }

@@ -3,6 +3,7 @@ package com.fenrivio.textrecognize
 import android.graphics.Bitmap
 import androidx.annotation.Keep
 import com.fenrivio.core.HaveFun
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 
 @Keep
@@ -46,4 +47,15 @@ fun HaveFun.visionChooseRecognizes(
     return runBlocking {
         recognizeChosen(ocrTranslator, bitmap, source)
     }
+}
+
+/**
+ * Runs the recognizer and gives its result as JSON, or an empty string when it has none.
+ */
+suspend fun recognizeTranslated(recognizer: Recognizer, bitmap: Bitmap, source: String): String {
+    return recognizer.doOcr(bitmap, source)?.let { Gson().toJson(it) } ?: ""
+}
+
+suspend fun recognizeChosen(recognizer: Recognizer, bitmap: Bitmap, source: String): String {
+    return recognizeTranslated(recognizer, bitmap, source)
 }

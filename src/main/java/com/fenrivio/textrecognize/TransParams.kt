@@ -1,0 +1,6 @@
+package com.fenrivio.textrecognize
+
+data class TransParams(
+    val metaData: FrameMetadata,
+    val recognizeLanguage: String
+)
