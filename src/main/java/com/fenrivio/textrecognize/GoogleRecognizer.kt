@@ -47,7 +47,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
             getSecretData("YOUR_APP_ID", "YOUR_APP_SECRET", mTransParams.recognizeLanguage)
         val file = File(context.cacheDir, "ocr_picture.png")
         val os: OutputStream = BufferedOutputStream(FileOutputStream(file))
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
         // The stream is closed before the file is wrapped for upload, so every compressed byte is
         // on disk when the request reads it.
         os.close()
@@ -61,8 +61,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
                 fileRQ
             ).build()
         var response: OcrResponse? = null
-        // Any exception is only logged. The response stays null, and the method still returns code
-        // 200 with an empty block list rather than null.
+        // Any exception is logged and the method returns null, so the caller sees the failure.
         try {
             // The first parameter of the service call keeps its default value
             response = DictRequestHelper.obtainLongTimeoutService()
@@ -77,19 +76,20 @@ class GoogleRecognizer(var context: Context) : Recognizer {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("cjslog", "error", e)
+            return null
         }
 
         Log.d(TAG, "resposnse:" + response)
         val blocks = ArrayList<Block>()
-        // Only the first page is read. Vertices 0 and 2 are used as opposite corners, and a
-        // missing coordinate becomes 0.
-        response?.data?.fullTextAnnotation?.pages?.get(0)?.blocks?.forEach {
+        // Only the first page, if any, is read. Vertices 0 and 2 are used as opposite corners, and a
+        // missing vertex or coordinate becomes 0.
+        response?.data?.fullTextAnnotation?.pages?.firstOrNull()?.blocks?.forEach {
             val rect = Rect()
             rect.set(
-                it.boundingBox?.vertices?.get(0)?.x ?: 0,
-                it.boundingBox?.vertices?.get(0)?.y ?: 0,
-                it.boundingBox?.vertices?.get(2)?.x ?: 0,
-                it.boundingBox?.vertices?.get(2)?.y ?: 0
+                it.boundingBox?.vertices?.getOrNull(0)?.x ?: 0,
+                it.boundingBox?.vertices?.getOrNull(0)?.y ?: 0,
+                it.boundingBox?.vertices?.getOrNull(2)?.x ?: 0,
+                it.boundingBox?.vertices?.getOrNull(2)?.y ?: 0
             )
             val metadata: FrameMetadata = mTransParams.metaData
             // Clamp to the frame metadata. With width 1080, a right edge of 1200 becomes 1079.

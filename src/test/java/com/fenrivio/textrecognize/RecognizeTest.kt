@@ -147,6 +147,7 @@ class RecognizeTest {
                 block(box(10, 10, 50, 50)),
                 block("""{"vertices":[{"y":10},{},{"x":40,"y":30},{}]}""", "d"),
                 block(box(160, 10, 190, 50), "outside the bitmap"),
+                block("""{"vertices":[{"x":5,"y":5},{"x":40,"y":30}]}""", "two vertices"),
             ),
             page(block(box(10, 10, 50, 50), "second page"))
         )
@@ -155,13 +156,16 @@ class RecognizeTest {
             listOf("a" to SerializableRect(1, 1, 149, 79), "d" to SerializableRect(1, 10, 40, 30)),
             result!!.blocks.map { it.text to it.rect }
         )
+        reply()
+        assertEquals(emptyList<Block>(), runBlocking { recognizer.doOcr(bitmap, "ru") }!!.blocks)
     }
 
     @Test
-    fun failedServiceCallsGiveNoBlocks() {
+    fun failedServiceCallsGiveNothingAndRepliesWithoutDataNoBlocks() {
         setGoogleOcrEnable(true)
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("""{"code":401,"message":"bad sig"}"""))
-        repeat(2) { assertEquals(noBlocks, app.visionChooseRecognizes(bitmap, 0, "ru")) }
+        assertEquals("", app.visionChooseRecognizes(bitmap, 0, "ru"))
+        assertEquals(noBlocks, app.visionChooseRecognizes(bitmap, 0, "ru"))
     }
 }
