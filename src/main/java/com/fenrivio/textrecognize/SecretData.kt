@@ -22,9 +22,7 @@ fun getSecretData(appKey: String, appSecret: String, to: String): SecretData {
     //유닉스 자바 타임스탬프
     val timestamp = System.currentTimeMillis()/1000
     // nextInt(9000) gives 0..8999, so adding 1000 gives 1000..9999.
-    val nonce = nonceRandom.nextInt(9000) //랜덤한 값
-    val nonceNumber = nonce + 1000 // (1234)
-    val nonceByString = nonceNumber.toString() //"1234"
+    val nonceNumber = nonceRandom.nextInt(9000) + 1000 //랜덤한 값 (1234)
     // appSecret goes only into sig; reordering these fields changes sig.
     val checkStr = "${appKey}&$to&${timestamp}&$appSecret&$nonceNumber"
 
@@ -32,7 +30,7 @@ fun getSecretData(appKey: String, appSecret: String, to: String): SecretData {
         timeStamp = timestamp,
         to = to,
         sig = crypt(checkStr),
-        nonce = nonceByString,
+        nonce = nonceNumber.toString(),
         appKey = appKey
     )
 }
