@@ -10,7 +10,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -53,13 +52,6 @@ class GoogleRecognizer(var context: Context) : Recognizer {
         os.close()
         val fileRQ: RequestBody =
             file.asRequestBody("application/octet-stream".toMediaType())
-        var body: RequestBody = MultipartBody.Builder()
-            .setType(MultipartBody.FORM)
-            .addFormDataPart(
-                "image",
-                file.name,
-                fileRQ
-            ).build()
         var response: OcrResponse? = null
         // Any exception is logged and the method returns null, so the caller sees the failure.
         try {
